@@ -27,7 +27,8 @@ public class AdMobManager {
 
 	private static final boolean DEBUG = false;
 
-	static final int bannerViewId = 1713033990;
+	// The id of the banner made last.
+	static int bannerViewId = 1713033990;
 
 	static RelativeLayout layout;
 	public static InterstitialAd interstitialAd;
@@ -53,8 +54,6 @@ public class AdMobManager {
 
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				// The lookup uses id, but a new banner always gets bannerViewId. A banner made
-				// here is found again only when id equals bannerViewId.
 				PublisherAdView adBanner = (PublisherAdView) activity.findViewById(id);
 				Log.i(TAG, "adBanner start:" + adBanner);
 				AdSize adSize = AdSize.BANNER;
@@ -67,14 +66,16 @@ public class AdMobManager {
 
 				if (adBanner != null) {
 					adBanner.destroy();
+					// The old banner's layout leaves the content view with it.
+					ViewGroup oldLayout = (ViewGroup) adBanner.getParent();
+					((ViewGroup) oldLayout.getParent()).removeView(oldLayout);
 					adBanner = null;
 				}
 
 				if (adBanner == null) {
 					isLoad = true;
 
-					// Every call adds another full-screen RelativeLayout to the content view. The
-					// layout field keeps only the newest one.
+					// Each banner gets a full-screen RelativeLayout of its own in the content view.
 					layout = new RelativeLayout(activity);
 					activity.addContentView(layout, new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,
@@ -87,7 +88,8 @@ public class AdMobManager {
 					adBanner = new PublisherAdView(activity);
 					adBanner.setAdSizes(adSize);
 					adBanner.setAdUnitId(publisherid);
-					adBanner.setId(bannerViewId); // This is an arbitrary ID
+					bannerViewId = id;
+					adBanner.setId(bannerViewId);
 					layout.addView(adBanner);
 					adBanner.setAdListener(new AdListener() {
 						@Override
@@ -228,6 +230,7 @@ public class AdMobManager {
 	private static void SetInterstitialAd(final Activity activity, final String publisherId, final boolean isAuto) {
 
 		interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId(publisherId);
 		interstitialAd.setAdListener(new AdListener() {
 			public void onAdLoaded() {
 				PrintDebug("(onReceiveInterstitialAd) ");

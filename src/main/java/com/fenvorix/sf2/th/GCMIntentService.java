@@ -72,8 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         if (DEBUG)
             Log.v(TAG, "onUnregistered regid" + " : " + regId);
 
-        // Unregistration sends the id through the same callback as registration, with no prefix.
-        UnityPlayer.UnitySendMessage("FenvorixGCM", "CBgcmRegist", regId);
+        UnityPlayer.UnitySendMessage("FenvorixGCM", "CBgcmRegist", "onUnregistered" + " : " + regId);
     }
     
     @TargetApi(11)

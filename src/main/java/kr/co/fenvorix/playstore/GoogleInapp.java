@@ -7,6 +7,8 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.json.JSONObject;
+
 public class GoogleInapp extends UnityPlayerActivity {
 	private static final String TAG_GIP = "GoogleInapp"; 
 	private BillingService mBillingService;
@@ -122,7 +124,8 @@ public class GoogleInapp extends UnityPlayerActivity {
                     + signature);
         	ResetDialog();
 
-        	String msg = "{\"Result\":\"2\",\"Message\":\"Certainly Data has come\"}";
+        	String msg = "{\"Result\":\"2\",\"SignedData\":" + JSONObject.quote(signedData) + ",\"Signature\":"
+        			+ JSONObject.quote(signature) + ",\"Message\":\"Certainly Data has come\"}";
     		UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, CALLBACK_FUNCTION_NAME, msg);
         }
      

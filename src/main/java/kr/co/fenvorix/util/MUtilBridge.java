@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.fenvorix.sf2.th.ThOfSF2Activity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import kr.co.fenvorix.util.phone.MPhone;
 
 /**
@@ -32,7 +36,18 @@ public class MUtilBridge {
 	}
 	
 	public static String getAssetsJSon(String filename){
-		return null;
+		try {
+			InputStream is = MActivityBrige.getContext().getAssets().open(filename);
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = is.read(buffer)) != -1;)
+				text.write(buffer, 0, n);
+			is.close();
+			return text.toString("UTF-8");
+		} catch (IOException e) {
+			Log.w("MUtilBrige", "getAssetsJSon " + filename + " : " + e);
+			return null;
+		}
 	}
 
 	public static String getExternalStorageDirectory(){

@@ -60,6 +60,9 @@ public class MyWebView extends RelativeLayout {
 		// Returns early unless getInstance has run, since mContext is assigned only there.
 		if (instance == null)
 			return;
+
+		// The overlay shows the page last asked for, alone: the earlier page and its dim layer go.
+		this.removeAllViews();
 		
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,

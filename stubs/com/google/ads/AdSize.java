@@ -1,0 +1,16 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the older AdMob SDK: an ad's size in dip.
+ */
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
