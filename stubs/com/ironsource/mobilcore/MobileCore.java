@@ -26,7 +26,6 @@ public class MobileCore {
 
 	public static void init(Activity activity, String appId, LOG_TYPE logType, AD_UNITS... units) {
 		ready.clear();
-		stickeeShowing = false;
 		if (appId != null && !appId.isEmpty())
 			ready.addAll(Arrays.asList(units));
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fenvorix.sf2.th.PlayHost;
+import com.fenvorix.sf2.th.Host;
 import com.fenvorix.sf2.th.ThOfSF2Activity;
 import com.unity3d.player.UnityMessages;
 
@@ -32,7 +32,7 @@ public class AdMobManagerTest {
 
 	@Before
 	public void launch() {
-		PlayHost.install();
+		Host.play();
 		activity = Robolectric.buildActivity(ThOfSF2Activity.class).setup().get();
 	}
 

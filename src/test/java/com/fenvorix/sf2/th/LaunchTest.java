@@ -24,7 +24,7 @@ public class LaunchTest {
 
 	@Test
 	public void thLaunchesAndWindsDownAfterInitPurchase() {
-		PlayHost.install();
+		Host.play();
 		ActivityController<ThOfSF2Activity> controller = Robolectric.buildActivity(ThOfSF2Activity.class).setup();
 		ThOfSF2Activity activity = controller.get();
 		assertSame(activity, MActivityBrige.getContext());
@@ -36,7 +36,7 @@ public class LaunchTest {
 
 	@Test
 	public void koLaunchesThroughTheSamePurchasePlugIn() {
-		PlayHost.install();
+		Host.play();
 		KoOfSF2Activity activity = Robolectric.buildActivity(KoOfSF2Activity.class).setup().get();
 		assertSame(activity, MActivityBrige.getContext());
 		assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());

@@ -27,7 +27,8 @@ public class UnityExample {
 
 	@Test
 	public void run() {
-		PlayHost.install();
+		Host.play();
+		Host.storage();
 		Application app = RuntimeEnvironment.getApplication();
 		ThOfSF2Activity game = Robolectric.buildActivity(ThOfSF2Activity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.fenvorix.sf2.th.PlayHost;
+import com.fenvorix.sf2.th.Host;
 import com.fenvorix.sf2.th.ThOfSF2Activity;
 
 import org.junit.Before;
@@ -31,7 +31,8 @@ public class ExpansionTest {
 
 	@Before
 	public void launch() {
-		PlayHost.install();
+		Host.play();
+		Host.storage();
 		activity = Robolectric.buildActivity(ThOfSF2Activity.class).setup().get();
 		main = new File(activity.getObbDir(), "main.4.com.fenvorix.sf2.th.obb");
 		main.delete();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.android.vending.billing.MarketBillingService;
-import com.fenvorix.sf2.th.PlayHost;
+import com.fenvorix.sf2.th.Host;
 import com.unity3d.player.UnityMessages;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class GoogleInappTest {
 
 	@Test
 	public void unpaidPurchaseDismissesTheDialogAndUnityHearsNothing() {
-		PlayHost.install();
+		Host.play();
 		purchase("gold_100");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(UnityMessages.all().isEmpty());
@@ -55,7 +55,7 @@ public class GoogleInappTest {
 
 	@Test
 	public void paidPurchaseSendsTheSignedDataToUnity() throws Exception {
-		PlayHost.install(new MarketBillingService(RuntimeEnvironment.getApplication()) {
+		Host.play(new MarketBillingService(RuntimeEnvironment.getApplication()) {
 			@Override
 			protected boolean buyerPays() {
 				return true;
@@ -76,7 +76,7 @@ public class GoogleInappTest {
 
 	@Test
 	public void withoutPlayBillingIsUnsupportedAndResumeDismissesTheDialog() {
-		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(PlayHost.BIND.getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Host.BIND.getAction());
 		purchase("gold_100");
 		assertTrue(ShadowLog.getLogsForTag("GoogleInapp").stream().anyMatch(l -> l.msg.equals("checkBilling Not Supported")));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,7 +87,7 @@ public class GoogleInappTest {
 
 	@Test
 	public void destroyClosesTheDatabaseAndUnbinds() throws Exception {
-		PlayHost.install();
+		Host.play();
 		KoOfSF2Activity activity = controller.setup().get();
 		activity.InitPurchase();
 		idle();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.fenvorix.sf2.th.PlayHost;
+import com.fenvorix.sf2.th.Host;
 import com.fenvorix.sf2.th.ThOfSF2Activity;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class MUtilBridgeTest {
 
 	@Before
 	public void launch() {
-		PlayHost.install();
+		Host.play();
 		activity = Robolectric.buildActivity(ThOfSF2Activity.class).setup().get();
 	}
 

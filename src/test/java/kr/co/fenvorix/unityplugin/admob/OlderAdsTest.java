@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cyvevo.ads.mobilecore.AdMobileCoreManager;
-import com.fenvorix.sf2.th.PlayHost;
+import com.fenvorix.sf2.th.Host;
 import com.fenvorix.sf2.th.ThOfSF2Activity;
 import com.ironsource.mobilcore.MobileCore;
 import com.unity3d.player.UnityMessages;
@@ -33,7 +33,7 @@ public class OlderAdsTest {
 
 	@Before
 	public void launch() {
-		PlayHost.install();
+		Host.play();
 		activity = Robolectric.buildActivity(ThOfSF2Activity.class).setup().get();
 	}
 
