@@ -52,9 +52,12 @@ public class GCMIntentService extends GCMBaseIntentService {
             Log.v(TAG, "onMessage packageName" + intent.getStringExtra("packageName") + "," + uniqueAppId + ","
                     + packageName + "," + smallMsg + "," + titleMsg + "," + text + "," + largeMsg);
 
-        // uniqueAppId must be a decimal int. If the extra is missing or not numeric, parseInt
-        // throws and no notification is shown.
-        ShowNotification(context, Integer.parseInt(uniqueAppId), packageName, smallMsg, largeMsg, text, titleMsg);
+        // uniqueAppId must be a decimal int. If the extra is missing or not numeric, no
+        // notification is shown.
+        try {
+            ShowNotification(context, Integer.parseInt(uniqueAppId), packageName, smallMsg, largeMsg, text, titleMsg);
+        } catch (NumberFormatException e) {
+        }
     }
 
     @Override
@@ -82,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // annotation. Older devices take the deprecated constructor path.
         if (Build.VERSION.SDK_INT > 10) {
             Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Resources res = context.getResources();
 

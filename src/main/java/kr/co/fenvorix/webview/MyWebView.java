@@ -44,9 +44,9 @@ public class MyWebView extends RelativeLayout {
 
 	// singleton
 	public static MyWebView getInstance(Context context) {
-		// One instance is kept, and each call replaces its context. deviceInfo is measured only
-		// once, from the first context.
-		if (instance == null)
+		// One instance is kept per activity: another activity gets a new one, measured from it, and
+		// the old activity is not held.
+		if (instance == null || instance.getContext() != context)
 			instance = new MyWebView(context);
 
 		Log.i(TAG, "Fenvorix WebView v1.130527");
@@ -61,8 +61,11 @@ public class MyWebView extends RelativeLayout {
 		if (instance == null)
 			return;
 
-		// The overlay shows the page last asked for, alone: the earlier page and its dim layer go.
+		// The overlay shows the page last asked for, alone: the earlier page and its dim layer go,
+		// and the earlier WebView stops.
 		this.removeAllViews();
+		if (adWebView != null)
+			adWebView.destroy();
 		
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -123,7 +126,8 @@ public class MyWebView extends RelativeLayout {
 
 		// Close Button
 		closeButton = new Button(mContext);
-		int height = 0, width = 0;
+		// Without the image the button keeps its own size.
+		int height = RelativeLayout.LayoutParams.WRAP_CONTENT, width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
 		// getBitmap
 		Bitmap bitmap = getBitmap("webview_btn_close.png");
@@ -140,8 +144,10 @@ public class MyWebView extends RelativeLayout {
 					.setBackgroundDrawable(new BitmapDrawable(
 							getBitmap("webview_btn_close.png")));
 		}
-		width = bitmap.getWidth();
-		height = bitmap.getHeight();
+		if (bitmap != null) {
+			width = bitmap.getWidth();
+			height = bitmap.getHeight();
+		}
 
 		closeButton.setOnClickListener(new OnClickListener() {
 
@@ -207,6 +213,7 @@ public class MyWebView extends RelativeLayout {
 		try {
 			is = mContext.getAssets().open(url);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			PrintError("Bitmap is Null");
 		}

@@ -51,6 +51,7 @@ public class GCMIntentServiceTest {
 	@Test
 	public void messagesBecomeNotificationsThatOpenTheGame() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("packageName", app.getPackageName()));
 		for (String id : new String[] { "7", "8" })
 			deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("uniqueAppId", id)
 					.putExtra("packageName", app.getPackageName()).putExtra("titleMsg", "Event " + id)

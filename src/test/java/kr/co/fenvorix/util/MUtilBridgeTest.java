@@ -2,6 +2,8 @@ package kr.co.fenvorix.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -66,18 +68,17 @@ public class MUtilBridgeTest {
 	@Test
 	public void webViewOverlayShowsTheLastPageInsetAndCloses() {
 		MUtilBridge.onWebView("https://example.com/first", 20);
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView first = pages(ThOfSF2Activity.mView, new ArrayList<View>()).get(0);
 		MUtilBridge.onWebView("https://example.com/notice", 20);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(first).wasDestroyCalled());
 
 		View overlay = ThOfSF2Activity.mView;
 		assertSame(activity.findViewById(android.R.id.content), overlay.getParent());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		List<View> views = new ArrayList<View>();
-		collect(overlay, views);
-		List<WebView> pages = new ArrayList<WebView>();
-		for (View view : views)
-			if (view instanceof WebView)
-				pages.add((WebView) view);
+		List<WebView> pages = pages(overlay, views);
 		assertEquals(1, pages.size());
 		assertEquals("https://example.com/notice", shadowOf(pages.get(0)).getLastLoadedUrl());
 		int inset = Math.round(20 * activity.getResources().getDisplayMetrics().density);
@@ -87,6 +88,32 @@ public class MUtilBridgeTest {
 			if (view instanceof Button)
 				view.performClick();
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
+	}
+
+	/** The activity's assets lack the close button's image. */
+	public static class WithoutCloseImage extends ThOfSF2Activity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
+	@Test
+	public void webViewShowsWithoutTheCloseImage() {
+		ThOfSF2Activity bare = Robolectric.buildActivity(WithoutCloseImage.class).setup().get();
+		MUtilBridge.onWebView("https://example.com/notice", 20);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(bare.findViewById(android.R.id.content), ThOfSF2Activity.mView.getParent());
+		assertEquals(1, pages(ThOfSF2Activity.mView, new ArrayList<View>()).size());
+	}
+
+	private static List<WebView> pages(View overlay, List<View> views) {
+		collect(overlay, views);
+		List<WebView> pages = new ArrayList<WebView>();
+		for (View view : views)
+			if (view instanceof WebView)
+				pages.add((WebView) view);
+		return pages;
 	}
 
 	private static void collect(View view, List<View> views) {
