@@ -56,7 +56,7 @@ public class MyWebView extends RelativeLayout {
 	}
 
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
-	public void ShowWebView(String ADS_URL, float pXDip) {
+	public void ShowWebView(String url, float marginDip) {
 		// Returns early unless getInstance has run, since mContext is assigned only there.
 		if (instance == null)
 			return;
@@ -88,7 +88,7 @@ public class MyWebView extends RelativeLayout {
 		bgImageView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				return;
 			}
 		});
@@ -112,7 +112,7 @@ public class MyWebView extends RelativeLayout {
 		// WebView
 		adWebView = new WebView(mContext);
 		adWebView.getSettings().setJavaScriptEnabled(true);
-		adWebView.loadUrl(ADS_URL);
+		adWebView.loadUrl(url);
 		adWebView.setId(101);
 		adWebView.getSettings().setBuiltInZoomControls(true);
 		adWebView.getSettings().setSupportZoom(true);
@@ -165,15 +165,15 @@ public class MyWebView extends RelativeLayout {
 		float deviceHeight = deviceInfo.sizeHeight;
 		// The dip inset is taken from both sides horizontally and once vertically. With a 720x1280
 		// screen, 20dip at density 2 gives 40px, so the frame is 640x1240.
-		int frameWidth = (int) (deviceWidth - getPxFromDip(pXDip) * 2);
-		int frameHeight = (int) (deviceHeight - getPxFromDip(pXDip));
+		int frameWidth = (int) (deviceWidth - getPxFromDip(marginDip) * 2);
+		int frameHeight = (int) (deviceHeight - getPxFromDip(marginDip));
 
 		PrintDebug("frameWidth : " + frameWidth + ",\tframeHeight : " + frameHeight);
 
-		RelativeLayout.LayoutParams moduleLaout = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
+		RelativeLayout.LayoutParams frameImageLayout = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
 
-		moduleLaout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		frameImageView.setLayoutParams(moduleLaout);
+		frameImageLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+		frameImageView.setLayoutParams(frameImageLayout);
 		frameImageView.setBackgroundColor(Color.parseColor("#f6f6f6"));
 
 		RelativeLayout.LayoutParams btnLayout = new RelativeLayout.LayoutParams(width, height);
@@ -182,10 +182,10 @@ public class MyWebView extends RelativeLayout {
 		btnLayout.addRule(RelativeLayout.ALIGN_RIGHT, frameImageView.getId());
 		closeButton.setLayoutParams(btnLayout);
 		
-		RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
+		RelativeLayout.LayoutParams webViewLayout = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
 
-		imageLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adWebView.setLayoutParams(imageLayout);
+		webViewLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+		adWebView.setLayoutParams(webViewLayout);
 		
 		RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bodyLayoutParams.addRule(CENTER_IN_PARENT);
@@ -221,10 +221,10 @@ public class MyWebView extends RelativeLayout {
 		return bitmap;
 	}
 
-	private int getPxFromDip(float pXDip) {
+	private int getPxFromDip(float dip) {
 		// Converts dip to pixels using the display density and truncates toward zero. For example,
 		// 20.5dip at density 1.5 gives 30px.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pXDip, getResources().getDisplayMetrics());
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dip, getResources().getDisplayMetrics());
 	}
 
 	private void PrintDebug(String message){
