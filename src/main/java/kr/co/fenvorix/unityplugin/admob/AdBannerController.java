@@ -129,9 +129,9 @@ public class AdBannerController {
 		interstitialAd = new InterstitialAd(activity, publisherId);
 		interstitialAd.setAdListener(new AdListener() {
 			
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				PrintDebug("onReceived");			
-				if (arg0 == interstitialAd) {
+				if (ad == interstitialAd) {
 					UnityPlayer.UnitySendMessage(GAME_OBJECT,
 							FUNCTION_NAME, "SUCCESS");
 					
@@ -140,19 +140,19 @@ public class AdBannerController {
 				}
 			}
 			
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 				PrintDebug("onPresentScreen");
 			}
 			
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				PrintDebug("onLeaveApplication");
 			}
 			
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode errorCode) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 				PrintDebug("onFailedToReceiveAd errorCode : " + errorCode.name());
 			}
 			
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 				PrintDebug("onDismissScreen");
 			}
 		});
