@@ -100,14 +100,14 @@ public class AdMobManager {
 							}
 
 							// Success sends the id as text, and failure sends an empty string.
-							UnityPlayer.UnitySendMessage(GAME_OBJECT, "ResultBanner", "" + id);
+							UnityPlayer.UnitySendMessage(GAME_OBJECT, CBF_BANNER_AD, "" + id);
 						}
 
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 							PrintDebug("(onAdFailedToLoad) ");
 
-							UnityPlayer.UnitySendMessage(GAME_OBJECT, "ResultBanner", "");
+							UnityPlayer.UnitySendMessage(GAME_OBJECT, CBF_BANNER_AD, "");
 							setVisible(false, id);
 						}
 
@@ -133,8 +133,6 @@ public class AdMobManager {
 				if (adBanner != null) {
 
 					PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-					if (testdevice == null) {
-					}
 					adBanner.loadAd(adRequest);
 				}
 			}
@@ -268,7 +266,6 @@ public class AdMobManager {
 		if (DEBUG) {
 			Log.i(TAG, str);
 		}
-		return;
 	}
 
 	public static void setPositionTest() {
@@ -303,7 +300,7 @@ public class AdMobManager {
 		}
 	}
 
-	public static void onTimer(long _timerDelay2) {
+	public static void onTimer(long timerDelay) {
 	}
 
 }
