@@ -20,7 +20,7 @@ public class ExpansionEntry extends GoogleInapp {
 		// Built in the constructor so the array already exists when onCreate hands it to
 		// ExpansionBridge.
 		xApkFiles = new XAPKFile[] {
-		new XAPKFile(true, 4, 9933960L), };
+		new XAPKFile(true, mainVersion, 9933960L), };
 	}
 
 	@Override
